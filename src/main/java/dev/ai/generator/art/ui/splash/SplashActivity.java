@@ -1,0 +1,136 @@
+package dev.ai.generator.art.ui.splash;
+
+import bindings.ActivitySplashBinding;
+
+import base.ActivityProducer;
+import base.BaseActivity;
+import base.ExtrasProducer;
+
+import observers.LiveDataObserver;
+
+import startup.SplashCoroutine;
+import startup.SplashDelegates;
+import startup.SplashViewModel;
+
+import delegates.LazyHolder;
+
+import callbacks.ActivityCallback;
+
+import images.Coil;
+import images.ImageLoader;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelLazy;
+
+import reflect.Reflection;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import imagerequest.ImageRequestBuilder;
+
+import framework.CoroutineBuilders;
+
+import imagetarget.ImageViewTarget;
+
+import work.InitTask;
+
+import conversions.FlowLiveDataConversions;
+
+import scopes.ViewModelKt;
+
+import listeners.OnCompleteHandler;
+
+import clients.AuthClient;
+import clients.UserClient;
+
+import storage.AppPreferences;
+
+/**
+ * Launch screen. It loads the logo, records the app open, starts auth setup and observes the
+ * ViewModel state.
+ */
+public final class SplashActivity extends BaseActivity {
+   public static final int DEFAULT_VALUE = 0;
+   public ActivitySplashBinding binding;
+   public SharedPreferences sharedPreferences;
+   public final ViewModelLazy viewModelLazy;
+   public final LazyHolder authClientLazy;
+   public final LazyHolder userClientLazy;
+   public final LazyHolder analyticsLazy;
+
+   public SplashActivity() {
+      super(7);
+      final ActivityProducer factoryProducer = new ActivityProducer(this, 12);
+      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SplashViewModel.class), new ActivityProducer(this, 13), factoryProducer, new ExtrasProducer(this, 6));
+      this.authClientLazy = new LazyHolder(SplashDelegates.AUTH_CLIENT);
+      this.userClientLazy = new LazyHolder(SplashDelegates.USER_CLIENT);
+      this.analyticsLazy = new LazyHolder(SplashDelegates.ANALYTICS);
+   }
+
+   public final SplashViewModel getViewModel() {
+      return (SplashViewModel) this.viewModelLazy.getValue();
+   }
+
+   @Override
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      ActivitySplashBinding inflated = ActivitySplashBinding.inflate(this.getLayoutInflater(), null, false);
+      this.binding = inflated;
+      this.setContentView(inflated != null ? inflated.root : null);
+      ActivitySplashBinding currentBinding = this.binding;
+      if (currentBinding != null) {
+         ImageView logoView = currentBinding.logoView;
+         if (logoView != null) {
+            Integer logoResource = 2131623949;
+            ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
+            ImageRequestBuilder requestBuilder = new ImageRequestBuilder(logoView.getContext());
+            requestBuilder.data = logoResource;
+            requestBuilder.target = new ImageViewTarget(logoView);
+            requestBuilder.resolvedLifecycle = null;
+            requestBuilder.resolvedSizeResolver = null;
+            requestBuilder.resolvedScale = 0;
+            imageLoader.enqueue(requestBuilder.build());
+         }
+      }
+
+      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", 0);
+      AppPreferences appPreferences = this.getViewModel().appPreferences;
+      // Open counter: a stored 4 becomes 5, and a first launch stores 1.
+      int openCount = appPreferences.prefs.getInt("SPLASH_DIALOG_COUNT", 0) + 1;
+      SharedPreferences.Editor editor = appPreferences.prefs.edit();
+      editor.putInt("SPLASH_DIALOG_COUNT", openCount);
+      editor.apply();
+      SharedPreferences.Editor reopenEditor = this.getViewModel().appPreferences.prefs.edit();
+      // Set to true on every launch, whatever the count is.
+      reopenEditor.putBoolean("APP_REOPEN", true);
+      reopenEditor.apply();
+      Bundle eventParams = new Bundle();
+      // apply() updates the in-memory preferences at once, so this reads the value just written,
+      // e.g. 5.
+      eventParams.putInt("individual_count", this.getViewModel().appPreferences.prefs.getInt("SPLASH_DIALOG_COUNT", 0));
+      com.google.android.gms.internal.firebase_auth_api.b_2.v(this.sharedPreferences, "introductoryshow", true);
+      ((FirebaseAnalytics) this.analyticsLazy.getValue()).a(eventParams, "app_reopened");
+      LazyHolder authLazy = this.authClientLazy;
+      AuthClient authClient = (AuthClient) authLazy.getValue();
+      UserClient userClient = (UserClient) this.userClientLazy.getValue();
+      InitTask initTask = new InitTask(4, authClient, userClient);
+      // Runs initTask on the auth client's executor. The completion listener below is attached
+      // separately to the client's task.
+      Tasks.call(authClient.executor, initTask);
+      ((AuthClient) authLazy.getValue()).getTask().addOnCompleteListener(this, new OnCompleteHandler(this, 4));
+      SplashViewModel viewModel = this.getViewModel();
+      // Runs in the ViewModel scope, so it survives configuration changes and is cancelled when
+      // the ViewModel is cleared.
+      CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, new SplashCoroutine(viewModel, null), 3);
+      LiveData stateLiveData = FlowLiveDataConversions.asLiveData(this.getViewModel().stateFlow);
+      ActivityCallback callback = new ActivityCallback(this, 4);
+      // Observed with this activity as lifecycle owner, so updates arrive only while it is
+      // started.
+      stateLiveData.observe(this, new LiveDataObserver(3, callback));
+   }
+}
