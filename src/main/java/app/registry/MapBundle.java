@@ -1,7 +1,6 @@
 package app.registry;
 
-import Q5.r_2;
-
+import java.util.Collections;
 import java.util.Map;
 
 public final class MapBundle {
@@ -14,8 +13,8 @@ public final class MapBundle {
 
     // All five maps share the same empty map instance.
     public MapBundle() {
-        // Every bundle's fields refer to r_2.a itself; no copy is made per bundle.
-        r_2 empty = r_2.a;
+        // Every bundle's fields refer to the one shared empty map; no copy is made per bundle.
+        Map empty = Collections.emptyMap();
         this.aliases = empty;
         fallback = this.aliases;
         overrides = fallback;

@@ -1,6 +1,6 @@
 package dev.ai.generator.art.ui.languageset
 
-import C1.g_2
+import C1.DialogBuilder
 import adapter.EpoxyLanguageAdapter
 import android.content.Context
 import android.content.SharedPreferences
@@ -49,7 +49,7 @@ class SetLanguageActivity : AppCompatActivity() {
         LoadingDialog.hide()
         val bundle = Bundle()
         bundle.putString("page_name", "SetLanguageActivtiy")
-        analytics.a(bundle, "page_drop")
+        analytics.logEvent("page_drop", bundle)
     }
 
 
@@ -78,6 +78,7 @@ class SetLanguageActivity : AppCompatActivity() {
                     EpoxyLanguageAdapter(
                         items = items,
                         onLanguageSelected = { selectedLanguage ->
+                            viewModel.selectedLanguage.value = selectedLanguage.key
                             languageAdapter?.apply {
                                 // A selection stores only the key and redraws the whole list.
                                 this.selectedLanguageCode = selectedLanguage.key
@@ -85,6 +86,7 @@ class SetLanguageActivity : AppCompatActivity() {
                             }
                         }
                     )
+                binding?.languageList?.adapter = languageAdapter
             }
 
         // A failing connectivity check counts as being online
@@ -106,10 +108,10 @@ class SetLanguageActivity : AppCompatActivity() {
             }
 
             val noInternetBinding = DialogNoInternetBinding.inflate(layoutInflater, null, false)
-            val dialogBuilder = g_2(this)
-            dialogBuilder.g(noInternetBinding.root)
-            dialogBuilder.f()
-            val dialog = dialogBuilder.h()
+            val dialogBuilder = DialogBuilder(this)
+            dialogBuilder.setView(noInternetBinding.root)
+            dialogBuilder.applyDefaults()
+            val dialog = dialogBuilder.show()
 
             // Retry saves without checking connectivity again, then dismisses the dialog.
             noInternetBinding.retryButton.setOnClickListener {

@@ -3,11 +3,12 @@ package dev.ai.generator.art.ui.main
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import dialog.LoadingDialog
 
 class ConnectionRetryListener(
     private val activity: MainActivity,
-    private val dialog: i.j_2?,
+    private val dialog: AlertDialog?,
     private val callback: () -> Unit,
     private val action: Int
 ) : View.OnClickListener {

@@ -4,10 +4,11 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import timber.log.Timber
 
 class InitAdsInterstitialCallback(private val activity: MainActivity) : InterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        R6.c_2.a.d("Interstitial ads ${adError.toString()}")
+        Timber.e("Interstitial ads ${adError.toString()}")
         val adRequest = AdRequest.Builder().build()
 
         // Retries once through InitTestAdsInterstitialCallback. That callback does not retry on
@@ -17,7 +18,7 @@ class InitAdsInterstitialCallback(private val activity: MainActivity) : Intersti
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
-        R6.c_2.a.b("Ad Loaded")
+        Timber.d("Ad Loaded")
         activity.interstitialAd = interstitialAd
         // Dismissal or a failure to show clears the field, so each interstitial is shown at most
         // once.

@@ -4,17 +4,18 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import timber.log.Timber
 
 class InitAdsRewardFullScreenCallback(private val activity: MainActivity) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        R6.c_2.a.b("Reward Ad dismissed fullscreen content.")
+        Timber.d("Reward Ad dismissed fullscreen content.")
         // A rewarded ad is single-use, so it is dropped once dismissed.
         activity.rewardedAd = null
         
     }
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        R6.c_2.a.b("Reward Ad failed to show fullscreen content. $adError")
+        Timber.d("Reward Ad failed to show fullscreen content. $adError")
         // Falls back to a loaded interstitial. Otherwise it only starts a load with the test
         // callback, so nothing is shown this time.
         if (activity.interstitialAd != null) {
@@ -25,20 +26,20 @@ class InitAdsRewardFullScreenCallback(private val activity: MainActivity) : Full
 
             InterstitialAd.load(activity, "/6499/example/interstitial", adRequest, InitTestAdsInterstitialCallback(activity))
 
-            R6.c_2.a.b("The interstitial ad wasn't ready yet.")
+            Timber.d("The interstitial ad wasn't ready yet.")
         }
         // Cleared in both branches, so a failed rewarded ad is never retried.
         activity.rewardedAd = null
 
     }
     override fun onAdImpression() {
-        R6.c_2.a.b("RewardAd recorded an impression.")
+        Timber.d("RewardAd recorded an impression.")
     }
 
     override fun onAdShowedFullScreenContent() {
-        R6.c_2.a.b("Reward Ad showed fullscreen content.")
+        Timber.d("Reward Ad showed fullscreen content.")
     }
     override fun onAdClicked() {
-        R6.c_2.a.b("Reward Ad was clicked.")
+        Timber.d("Reward Ad was clicked.")
     }
 }

@@ -3,6 +3,7 @@ package dev.ai.generator.art.ui.main
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import timber.log.Timber
 
 class InitTestAdsInterstitialCallback(private val activity: MainActivity) : InterstitialAdLoadCallback() {
     /**
@@ -10,12 +11,12 @@ class InitTestAdsInterstitialCallback(private val activity: MainActivity) : Inte
      * load again.
      */
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        R6.c_2.a.d(adError.toString())
+        Timber.e(adError.toString())
         activity.interstitialAd = null
 
     }
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
-        R6.c_2.a.b("Ad Loaded")
+        Timber.d("Ad Loaded")
         activity.interstitialAd = interstitialAd
         // Full-screen events go to InitTestAdsFullScreenCallback.
         activity.interstitialAd?.fullScreenContentCallback =

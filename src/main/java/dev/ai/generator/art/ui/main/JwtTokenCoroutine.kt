@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.onStart
 
 internal suspend fun JwtTokenCoroutine(forceRefresh: Boolean, viewModel: MainViewModel) {
     // UUID may be absent from preferences, so the request can carry null.
-    val jwtTokenRequest = JWTTokenRequest(forceRefresh, viewModel.preferences.sharedPreferences.getString("UUID", null))
+    val jwtTokenRequest = JWTTokenRequest(forceRefresh, viewModel.appPreferences.prefs.getString("UUID", null))
     viewModel.repository.jwtToken(jwtTokenRequest)
         .onStart {
             // isLoading is set before the first result arrives.

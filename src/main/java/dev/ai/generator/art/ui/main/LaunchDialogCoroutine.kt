@@ -3,6 +3,7 @@ package dev.ai.generator.art.ui.main
 import dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * A failing permission request is only logged, and initUi still runs on the main thread
@@ -10,14 +11,14 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun LaunchDialogCoroutine(activity: MainActivity, launch: String?) {
     try {
-        activity.requestMediaPermissions {
-            activity.handleLaunch(launch)
+        activity.checkStoragePermissions {
+            if (launch != null) activity.handleUrl(launch, activity)
         }
     } catch (e: Exception) {
-        R6.c_2.a.c(e)
+        Timber.e(e)
     }
     LoadingDialog.hide()
     withContext(Dispatchers.Main) {
-        activity.initUi()
+        activity.setUpWebView()
     }
 }

@@ -45,6 +45,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import contract.RequestPermissionsContract
+import dev.ai.generator.art.R
 import databinding.ActivityMainBinding
 import databinding.DialogActionBinding
 import databinding.DialogConfirmBinding
@@ -75,6 +76,7 @@ import storage.MediaType
 import storage.PermissionRequest
 import timber.log.Timber
 import utils.PermissionMapper
+import z1.PremiumBilling
 import values.BaseValues
 import values.UrlPatterns
 
@@ -83,9 +85,11 @@ class MainActivity : BaseActivity(3) {
     private var binding: ActivityMainBinding? = null
     lateinit var mBaseValues: BaseValues
     lateinit var sharedPreferences: SharedPreferences
-    private var interstitialAd: InterstitialAd? = null
-    private var rewardedAd: RewardedAd? = null
+    var interstitialAd: InterstitialAd? = null
+    var rewardedAd: RewardedAd? = null
     val viewModel: MainViewModel by viewModels()
+    val activityViewModel get() = viewModel
+    val getPremium by lazy { PremiumBilling(this, context = this) }
     private var fromOneTimeIntent = true
 
     private var reviewManager: ReviewHelper? = null
@@ -256,7 +260,7 @@ class MainActivity : BaseActivity(3) {
         if (!permissionHelper.hasPermissions(permissions)) {
             val permissionsList =
                 PermissionMapper.toPermissions(2, listOf(MediaType.Image, MediaType.Document), 1)
-            Timber.b("permissionsList " + permissionsList.joinToString())
+            Timber.d("permissionsList " + permissionsList.joinToString())
             permissionLauncher.launch(PermissionRequest(listOf(MediaType.Image, MediaType.Document)))
         } else {
             callback.onGranted()
@@ -311,7 +315,7 @@ class MainActivity : BaseActivity(3) {
                 val appPreferences = viewModel.appPreferences
                 appPreferences.setPremiumPromptCount(appPreferences.premiumPromptCount() + 1)
             } catch (e: Exception) {
-                Timber.c(e)
+                Timber.e(e)
                 e.printStackTrace()
             }
             return
@@ -369,7 +373,7 @@ class MainActivity : BaseActivity(3) {
                 val appPreferences = viewModel.appPreferences
                 appPreferences.setPremiumPromptCount(appPreferences.premiumPromptCount() + 1)
             } catch (e: Exception) {
-                Timber.c(e)
+                Timber.e(e)
                 e.printStackTrace()
             }
             return
@@ -673,8 +677,9 @@ class MainActivity : BaseActivity(3) {
                 domStorageEnabled = true
             }
 
-            webViewClient = object : WebViewClient() {
-                override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            webViewClient = object : MainActivityWebViewClient(this, this@MainActivity) {
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                    if (request?.url?.scheme != "links") return super.shouldOverrideUrlLoading(view, request)
                     handleUrl(request.url.toString(), this@apply.context)
                     return true
                 }
@@ -742,7 +747,7 @@ class MainActivity : BaseActivity(3) {
                         intent.putExtra("fromCardView", "fromCardView")
                         startActivity(intent)
                     } catch (e: Exception) {
-                        Timber.c(e)
+                        Timber.e(e)
                         e.printStackTrace()
                     }
                 } else {
@@ -760,7 +765,7 @@ class MainActivity : BaseActivity(3) {
                     )
                 }
             } else {
-                Timber.b("Reached here")
+                Timber.d("Reached here")
             }
 
             if (viewModel.appPreferences.preferences.getBoolean("APP_REOPEN", false)) {
@@ -800,7 +805,7 @@ class MainActivity : BaseActivity(3) {
                                 false
                             )
                         ) {
-                            Timber.tag("calendartime").b(
+                            Timber.tag("calendartime").d(
                                 "morning data is " + getSharedPreferences(
                                     packageName,
                                     MODE_PRIVATE
@@ -809,11 +814,11 @@ class MainActivity : BaseActivity(3) {
                                 )
                             )
                             val purchaseCallback = OneTimePurchaseCallback(this)
-                            Timber.b("here 3")
+                            Timber.d("here 3")
                             val closeCallback = OneTimePurchaseCallback(this)
                             var premiumScreenStarted = false
                             try {
-                                Timber.b("here 5")
+                                Timber.d("here 5")
                                 if (getSharedPreferences(
                                         packageName,
                                         MODE_PRIVATE
@@ -822,7 +827,7 @@ class MainActivity : BaseActivity(3) {
                                         0
                                     ) < 3
                                 ) {
-                                    Timber.b("here 6")
+                                    Timber.d("here 6")
                                     Intent(this, MainActivity::class.java)
                                     val appPackageName = packageName
                                     OneTimeConfig.purchaseListener = purchaseCallback
@@ -953,9 +958,9 @@ class MainActivity : BaseActivity(3) {
                             ad.show(this@MainActivity)
                         }
                     })
-                Timber.b("The interstitial ad wasn't ready yet.")
+                Timber.d("The interstitial ad wasn't ready yet.")
             }
-            Timber.b("The rewarded ad wasn't ready yet.")
+            Timber.d("The rewarded ad wasn't ready yet.")
         }
     }
 
@@ -979,4 +984,20 @@ class MainActivity : BaseActivity(3) {
         firebaseAnalytics.logEvent("page_drop", params)
     }
 
+    fun loadAds() = initAds()
+
+    companion object {
+        fun getPrefs(a: MainActivity) = a.sharedPreferences
+        fun getAnalytics(a: MainActivity) = a.firebaseAnalytics
+        fun handleGenerateClick(a: MainActivity) = a.onCreateArt()
+        fun handleRegenerate(a: MainActivity) = a.onRegenerateArt()
+        fun noOp(a: MainActivity) = a.ignoreEvent()
+        fun refreshOnStart(a: MainActivity) = a.refreshState()
+        fun requestInAppReview(a: MainActivity) = a.requestReview()
+        fun showAlertDialog(a: MainActivity, message: String) = a.showMessageDialog(message)
+        fun startVoiceInput(a: MainActivity) = a.startVoiceInput()
+        fun showWallpaperDialog(a: MainActivity, imageUrl: String, type: String) = a.showWallpaperDialog(imageUrl, type)
+        fun showPlanDialog(a: MainActivity, task: () -> Unit) = a.showActionDialog(task)
+        fun showRateDialog(a: MainActivity) = a.showConfirmDialog()
+    }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.aravind.onetimepurchase.notification.sendNotification
 import java.util.Calendar
+import timber.log.Timber
 
 class MainActivityHelper(private val activity: MainActivity) {
     /**
@@ -23,7 +24,7 @@ class MainActivityHelper(private val activity: MainActivity) {
                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
             } catch (e: Exception) {
-                R6.c_2.a.d(e.toString())
+                Timber.e(e.toString())
                 e.printStackTrace()
             } finally {
                 finish()
@@ -32,20 +33,20 @@ class MainActivityHelper(private val activity: MainActivity) {
     }
     fun scheduleNotification() {
         try {
-            R6.c_2.a.b("sendOneTimeNotification is inside listener ")
+            Timber.d("sendOneTimeNotification is inside listener ")
             val context = activity
-            // The alarm is only scheduled while the permission is not granted
+            // Without the permission the notification could not be posted, so no alarm is set
             if (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.POST_NOTIFICATIONS
-                ) == PackageManager.PERMISSION_GRANTED
+                ) != PackageManager.PERMISSION_GRANTED
             ) {
                 return
             }
             // alarmCal holds the current time, so the first trigger is due at once and then
             // repeats every INTERVAL_DAY (24 h).
             val alarmCal = Calendar.getInstance()
-            R6.c_2.a.b("morning ${alarmCal.timeInMillis} , ${alarmCal.time}")
+            Timber.d("morning ${alarmCal.timeInMillis} , ${alarmCal.time}")
             val alarmIntent =
                 Intent(context, sendNotification::class.java)
             alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -62,7 +63,7 @@ class MainActivityHelper(private val activity: MainActivity) {
                 setRepeating(AlarmManager.RTC_WAKEUP, nextDayMillis, AlarmManager.INTERVAL_DAY, alarmUp)
             }
         } catch (e: Exception) {
-            R6.c_2.a.d("here 4 $e")
+            Timber.e("here 4 $e")
             e.printStackTrace()
         }
     }

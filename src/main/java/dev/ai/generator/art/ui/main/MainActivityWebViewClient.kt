@@ -31,10 +31,10 @@ import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import loading.LoadingDialog
+import dialog.LoadingDialog
 import timber.log.Timber
 
-class MainActivityWebViewClient(private val webView: WebView, private val activity: MainActivity) :
+open class MainActivityWebViewClient(private val webView: WebView, private val activity: MainActivity) :
     WebViewClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -44,11 +44,11 @@ class MainActivityWebViewClient(private val webView: WebView, private val activi
             webView.loadUrl("javascript:setIAPValues('lifetime', '" + activity.sharedPreferences.getString(
                 "lifetime",
                 ""
-            ) + "\'")
+            ) + "')")
             webView.loadUrl("javascript:setIAPValues('monthly', '" + activity.sharedPreferences.getString(
                 "monthly",
                 ""
-            ) + "\'")
+            ) + "')")
         }
         Timber.d("Webview page finished ${url.toString()}")
     }

@@ -1,6 +1,5 @@
 package dev.ai.generator.art.ui.onboarding_activity;
 
-import pages.ParamsProvider;
 import pages.RetryListener;
 
 import dialogs.DismissListener;
@@ -16,15 +15,17 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import framework.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import framework.OnContextAvailableListener;
 
-import factories.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import components.ActivityComponentManager;
 import components.ActivityTask;
 
-import generated.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import values.BaseValues;
 
 /**
  * Shows the terms or privacy page in a WebView. Which page loads depends on which intent extra is
@@ -68,7 +69,7 @@ public class PrivacyAndTerms extends AppCompatActivity implements GeneratedCompo
       // The base path is followed directly by whatever getParams returns, then "&apptitle=". So
       // getParams must supply the start of the query string.
       try {
-         ParamsProvider paramsProvider = new ParamsProvider(this);
+         BaseValues paramsProvider = new BaseValues(this);
          StringBuilder builder = new StringBuilder();
          builder.append("https://app-docs.example/wellness/terms.php");
          builder.append(paramsProvider.getParams(this));
@@ -177,7 +178,7 @@ public class PrivacyAndTerms extends AppCompatActivity implements GeneratedCompo
       // stateHolder is created only when the application is a GeneratedComponentManager. It is
       // linked to this activity only if isReady returns true.
       if (this.getApplication() instanceof GeneratedComponentManager && (this.stateHolder = this.componentManager().createTask()).isReady()) {
-         this.stateHolder.activity = this.getActivity();
+         this.stateHolder.activity = this;
       }
    }
 

@@ -1,17 +1,17 @@
 package dev.ai.generator.art.ui.premium
 
 import B5.ActivityPremiumBinding
-import B5.DialogNoInternetBinding
 import C1.DialogBuilder
-import F5.BaseActivity
 import F5.CloseClickListener
 import F5.RetryClickListener
 import G5.DownloadTask
 import I5.Initializer
 import J5.AnalyticsInitializer
 import J5.RetryAction
-import M5.LoadingDialog
 import android.content.Intent
+import base.BaseActivity
+import databinding.DialogNoInternetBinding
+import dialog.LoadingDialog
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
@@ -310,7 +310,7 @@ class PremiumActivity : BaseActivity() {
         bp.putString("page_name", "PremiumActivtiy")
 
         // Logs a "page_drop" event so exits from this page can be counted.
-        analyticsLazy.value.a(bp, "page_drop")
+        analyticsLazy.value.logEvent("page_drop", bp)
     }
 
 
@@ -384,6 +384,7 @@ class PremiumActivity : BaseActivity() {
                 binding.closeButton.setOnClickListener(
                     CloseClickListener(context = this@PremiumActivity, dialog = alertDialog)
                 )
+                alertDialog.show()
 
             }
         }

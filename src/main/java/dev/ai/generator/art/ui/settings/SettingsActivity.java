@@ -6,15 +6,16 @@ import base.ActivityProducer;
 import base.BaseActivity;
 import base.ExtrasProducer;
 
-import locale.LocaleListCompat;
+import androidx.core.os.LocaleListCompat;
 
 import settingsmodel.SettingsClickListener;
 import settingsmodel.SettingsFactory;
 import settingsmodel.SettingsViewModel;
 
-import loading.LoadingDialogHolder;
+import dialog.LoadingDialog;
 
-import delegates.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -26,11 +27,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import display.EdgeToEdge;
+import androidx.activity.EdgeToEdge;
 
-import framework.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Locale;
 
@@ -43,7 +44,7 @@ public final class SettingsActivity extends BaseActivity {
    public ActivitySettingsBinding binding;
    public SharedPreferences sharedPreferences;
    public final ViewModelLazy viewModelLazy;
-   public final LazyHolder settingsFactory;
+   public final Lazy settingsFactory;
 
    public SettingsActivity() {
       super(6);
@@ -51,7 +52,7 @@ public final class SettingsActivity extends BaseActivity {
       // The ViewModel is created on the first getViewModel call and reused after that.
       this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ActivityProducer(this, 11), factoryProducer, new ExtrasProducer(this, 5));
       SettingsFactory initializer = SettingsFactory.INSTANCE;
-      this.settingsFactory = new LazyHolder(initializer);
+      this.settingsFactory = LazyKt.lazy(initializer);
    }
 
    public final SettingsViewModel getViewModel() {
@@ -62,7 +63,7 @@ public final class SettingsActivity extends BaseActivity {
    public final void onBackPressed() {
       super.onBackPressed();
       // The loading dialog is dismissed after the default back handling has run.
-      LoadingDialogHolder.dismiss();
+      LoadingDialog.dismiss();
    }
 
    @Override

@@ -12,12 +12,13 @@ import startup.SplashCoroutine;
 import startup.SplashDelegates;
 import startup.SplashViewModel;
 
-import delegates.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import callbacks.ActivityCallback;
 
-import images.Coil;
-import images.ImageLoader;
+import coil.Coil;
+import coil.ImageLoader;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,22 +27,24 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import imagerequest.ImageRequestBuilder;
+import coil.request.ImageRequest;
 
-import framework.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import imagetarget.ImageViewTarget;
+import coil.target.ImageViewTarget;
 
 import work.InitTask;
 
-import conversions.FlowLiveDataConversions;
+import androidx.lifecycle.FlowLiveDataConversions;
 
-import scopes.ViewModelKt;
+import androidx.lifecycle.ViewModelKt;
 
 import listeners.OnCompleteHandler;
 
@@ -59,17 +62,17 @@ public final class SplashActivity extends BaseActivity {
    public ActivitySplashBinding binding;
    public SharedPreferences sharedPreferences;
    public final ViewModelLazy viewModelLazy;
-   public final LazyHolder authClientLazy;
-   public final LazyHolder userClientLazy;
-   public final LazyHolder analyticsLazy;
+   public final Lazy authClientLazy;
+   public final Lazy userClientLazy;
+   public final Lazy analyticsLazy;
 
    public SplashActivity() {
       super(7);
       final ActivityProducer factoryProducer = new ActivityProducer(this, 12);
       this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SplashViewModel.class), new ActivityProducer(this, 13), factoryProducer, new ExtrasProducer(this, 6));
-      this.authClientLazy = new LazyHolder(SplashDelegates.AUTH_CLIENT);
-      this.userClientLazy = new LazyHolder(SplashDelegates.USER_CLIENT);
-      this.analyticsLazy = new LazyHolder(SplashDelegates.ANALYTICS);
+      this.authClientLazy = LazyKt.lazy(SplashDelegates.AUTH_CLIENT);
+      this.userClientLazy = LazyKt.lazy(SplashDelegates.USER_CLIENT);
+      this.analyticsLazy = LazyKt.lazy(SplashDelegates.ANALYTICS);
    }
 
    public final SplashViewModel getViewModel() {
@@ -88,12 +91,9 @@ public final class SplashActivity extends BaseActivity {
          if (logoView != null) {
             Integer logoResource = 2131623949;
             ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
-            ImageRequestBuilder requestBuilder = new ImageRequestBuilder(logoView.getContext());
-            requestBuilder.data = logoResource;
-            requestBuilder.target = new ImageViewTarget(logoView);
-            requestBuilder.resolvedLifecycle = null;
-            requestBuilder.resolvedSizeResolver = null;
-            requestBuilder.resolvedScale = 0;
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(logoView.getContext());
+            requestBuilder.data(logoResource);
+            requestBuilder.target(new ImageViewTarget(logoView));
             imageLoader.enqueue(requestBuilder.build());
          }
       }
@@ -113,9 +113,10 @@ public final class SplashActivity extends BaseActivity {
       // apply() updates the in-memory preferences at once, so this reads the value just written,
       // e.g. 5.
       eventParams.putInt("individual_count", this.getViewModel().appPreferences.prefs.getInt("SPLASH_DIALOG_COUNT", 0));
-      com.google.android.gms.internal.firebase_auth_api.b_2.v(this.sharedPreferences, "introductoryshow", true);
-      ((FirebaseAnalytics) this.analyticsLazy.getValue()).a(eventParams, "app_reopened");
-      LazyHolder authLazy = this.authClientLazy;
+      // The one-time offer reads this flag from the package's own preferences.
+      this.getSharedPreferences(this.getPackageName(), 0).edit().putBoolean("introductoryshow", true).apply();
+      ((FirebaseAnalytics) this.analyticsLazy.getValue()).logEvent("app_reopened", eventParams);
+      Lazy authLazy = this.authClientLazy;
       AuthClient authClient = (AuthClient) authLazy.getValue();
       UserClient userClient = (UserClient) this.userClientLazy.getValue();
       InitTask initTask = new InitTask(4, authClient, userClient);
@@ -126,7 +127,7 @@ public final class SplashActivity extends BaseActivity {
       SplashViewModel viewModel = this.getViewModel();
       // Runs in the ViewModel scope, so it survives configuration changes and is cancelled when
       // the ViewModel is cleared.
-      CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, new SplashCoroutine(viewModel, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashCoroutine(viewModel, null));
       LiveData stateLiveData = FlowLiveDataConversions.asLiveData(this.getViewModel().stateFlow);
       ActivityCallback callback = new ActivityCallback(this, 4);
       // Observed with this activity as lifecycle owner, so updates arrive only while it is

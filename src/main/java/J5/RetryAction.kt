@@ -1,0 +1,5 @@
+package J5
+
+fun interface RetryAction {
+    fun retry()
+}

@@ -1,0 +1,5 @@
+package dev.ai.generator.art.ui.main
+
+fun interface PermissionCallback {
+    fun onGranted()
+}

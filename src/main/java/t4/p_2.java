@@ -1,0 +1,6 @@
+package t4;
+
+/** Something that holds a resource until it is closed. */
+public interface p_2 {
+   void close();
+}
