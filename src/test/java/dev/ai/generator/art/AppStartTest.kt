@@ -15,13 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import androidx.work.testing.WorkManagerTestInitHelper
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    // Robolectric starts no manifest provider, so WorkManager is set up here as androidx.startup would.
     @Before
-    fun workManager() = WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
+    fun setUp() = TestSupport.reset()
 
     @Test
     fun launcherOpensMainScreenWithPromptPage() {
