@@ -87,23 +87,29 @@ object TestSupport {
         idle()
     }
 
+    /** Runs the main looper until the work of other threads has come true. */
+    fun await(done: () -> Boolean) {
+        repeat(100) { if (done()) return; Thread.sleep(50); idle() }
+        throw AssertionError("timed out")
+    }
+
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
     /** The activities started since the last call, oldest first (a class name, or the action). */
     fun startedClasses(): List<String> = generateSequence { nextStarted() }.map { it.component?.className ?: it.action!! }.toList().reversed()
 
-    /** A server on this machine that serves one PNG image at /art.png; stopped by the caller. */
+    /** A server on this machine that serves a PNG image at every path; stopped by the caller. */
     fun imageServer(): Pair<HttpServer, String> {
         val png = ByteArrayOutputStream().also {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/art.png") { exchange ->
+        server.createContext("/") { exchange ->
             exchange.sendResponseHeaders(200, png.size.toLong())
             exchange.responseBody.use { it.write(png) }
         }
         server.start()
-        return server to "http://127.0.0.1:${server.address.port}/art.png"
+        return server to "http://127.0.0.1:${server.address.port}/"
     }
 }
