@@ -6,7 +6,12 @@ import android.webkit.WebView
 import dev.ai.generator.art.ui.main.MainActivity
 import dev.ai.generator.art.ui.splash.SplashActivity
 import java.time.Duration
+import android.widget.ImageView
+import clients.AuthClient
+import clients.UserClient
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,5 +43,28 @@ class AppStartTest {
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.startsWith("file:///android_asset/ai-anime-art-web/anime-aiart-prompt.html?appname="))
         assertTrue(url, url.contains("&lang=en&light&"))
+    }
+
+    @Test
+    fun splashCountsOpensSignsInAndWaitsBeforeTheMainScreen() {
+        for (open in 1..2) {
+            TestSupport.reset()
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val logo = splash.findViewById<ImageView>(R.id.logo_view)
+            TestSupport.await { logo.drawable != null }
+            assertEquals(open, TestSupport.prefs.getInt("SPLASH_DIALOG_COUNT", 0))
+            val opened = FirebaseAnalytics.getInstance(splash).events.last { it.first == "app_reopened" }
+            assertEquals(open, opened.second!!.getInt("individual_count"))
+        }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertTrue(TestSupport.prefs.getBoolean("APP_REOPEN", false))
+        assertTrue(splash.getSharedPreferences(splash.packageName, 0).getBoolean("introductoryshow", false))
+        val signIn = (splash.authClientLazy.value as AuthClient).getTask()
+        TestSupport.await { signIn.isComplete }
+        assertEquals((splash.userClientLazy.value as UserClient).userId, signIn.result)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertFalse(splash.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(splash.isFinishing)
     }
 }
