@@ -189,6 +189,10 @@ class MainPageTest {
         assertFalse(navigate(main, "file:///android_asset/ai-anime-art-web/anime-aiart-result.html"))
         assertFalse(navigate(main, "file:///android_asset/ai-anime-art-web/anime-aiart-prompt.html"))
         assertFalse(main.viewModel.isGenerating)
+
+        prefs.edit().putString("monthly", "€2b;b2").apply()
+        shadowOf(webView(main)).webViewClient.onPageFinished(webView(main), "file:///android_asset/ai-anime-art-web/anime-premium-page/premium.html")
+        assertEquals("javascript:setIAPValues('monthly', '€2b;b2')", page())
     }
 
     @Test
