@@ -29,6 +29,7 @@ import dev.ai.generator.art.ui.main.MainActivity
 import dev.ai.generator.art.ui.onboarding_activity.OnBoardingMainActivity
 import dev.ai.generator.art.ui.premium.PremiumActivity
 import java.io.File
+import local.LocalStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -165,7 +166,7 @@ class MainImagesTest {
         send("fav-list")
         val list = nextStarted()!!
         assertEquals(FavouritesActivity::class.java.name, list.component!!.className)
-        await { main.viewModel.repository.favourites().size == 2 }
+        await { LocalStore(app).favourites().size == 2 }
         val favourites = launch(FavouritesActivity::class.java, list)
         await { favourites.findViewById<ListView>(R.id.favourites_list).adapter?.count == 2 }
         val shown = favourites.findViewById<ListView>(R.id.favourites_list).adapter.let { a -> List(a.count) { a.getItem(it) } }

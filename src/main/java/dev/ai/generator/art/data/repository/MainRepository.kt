@@ -45,8 +45,6 @@ class MainRepository(context: Context, private val appPreferences: AppPreference
 
     fun saveFavourite(url: String) = store.saveFavourite(url)
 
-    fun favourites(): List<String> = store.favourites()
-
     companion object {
         private val json = Json { ignoreUnknownKeys = true }
 

@@ -6,11 +6,10 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import databinding.ActivityFavouritesBinding
-import dev.ai.generator.art.data.repository.MainRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.AppPreferences
+import local.LocalStore
 
 /** Lists the images saved as favourites from the main page. */
 class FavouritesActivity : BaseActivity() {
@@ -19,9 +18,7 @@ class FavouritesActivity : BaseActivity() {
         val binding = ActivityFavouritesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         lifecycleScope.launch {
-            val favourites = withContext(Dispatchers.IO) {
-                MainRepository(this@FavouritesActivity, AppPreferences(this@FavouritesActivity)).favourites()
-            }
+            val favourites = withContext(Dispatchers.IO) { LocalStore(this@FavouritesActivity).favourites() }
             binding.favouritesList.adapter =
                 ArrayAdapter(this@FavouritesActivity, android.R.layout.simple_list_item_1, favourites)
             binding.emptyText.visibility = if (favourites.isEmpty()) View.VISIBLE else View.GONE

@@ -18,12 +18,9 @@ import values.BaseValues
  * otherwise (e.g. "fromCardView") the premium offer.
  */
 class OnBoardingMainActivity : BaseActivity() {
-    var binding: ActivityOnboardingBinding? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityOnboardingBinding.inflate(layoutInflater)
-        this.binding = binding
         setContentView(binding.root)
         binding.closeButton.setOnClickListener { finish() }
         binding.webView.settings.javaScriptEnabled = true
