@@ -33,6 +33,8 @@ class LocalStore(context: Context) : SQLiteOpenHelper(context, "art.db", null, 1
         writableDatabase.insertWithOnConflict("favourites", null, values, SQLiteDatabase.CONFLICT_IGNORE)
     }
 
+    fun removeFavourite(url: String) = writableDatabase.delete("favourites", "url = ?", arrayOf(url))
+
     fun favourites(): List<String> =
         readableDatabase.rawQuery("SELECT url FROM favourites ORDER BY added, rowid", null).use { cursor ->
             List(cursor.count) { cursor.moveToNext(); cursor.getString(0) }

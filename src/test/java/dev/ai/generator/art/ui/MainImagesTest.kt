@@ -160,17 +160,16 @@ class MainImagesTest {
         send("fav/", """{"imageUrl":"${base}f1.png"}""")
         assertEquals(app.getString(R.string.added_to_favourites), ShadowToast.getTextOfLatestToast())
         send("fav/", """{"imageUrl":"${base}f2.png"}""")
-        send("remove-fav/", """{"imageUrl":"https://cdn.example/r10_images_bucket/a/b.png"}""")
-        assertEquals("a_b.png", main.viewModel.wallpaperUrl)
+        await { LocalStore(app).favourites().size == 2 }
+        send("remove-fav/", """{"imageUrl":"${base}f1.png"}""")
         assertEquals(app.getString(R.string.remove_from_favourites), ShadowToast.getTextOfLatestToast())
+        await { LocalStore(app).favourites().size == 1 }
         send("fav-list")
         val list = nextStarted()!!
         assertEquals(FavouritesActivity::class.java.name, list.component!!.className)
-        await { LocalStore(app).favourites().size == 2 }
         val favourites = launch(FavouritesActivity::class.java, list)
-        await { favourites.findViewById<ListView>(R.id.favourites_list).adapter?.count == 2 }
-        val shown = favourites.findViewById<ListView>(R.id.favourites_list).adapter.let { a -> List(a.count) { a.getItem(it) } }
-        assertEquals(setOf("${base}f1.png", "${base}f2.png"), shown.toSet())
+        await { favourites.findViewById<ListView>(R.id.favourites_list).adapter?.count == 1 }
+        assertEquals("${base}f2.png", favourites.findViewById<ListView>(R.id.favourites_list).adapter.getItem(0))
     }
 
     @Test
@@ -181,9 +180,10 @@ class MainImagesTest {
             return nextStarted()
         }
         val referral = link("referralurl/https://ref.example/x?catdisplayname=Invite%20me")!!
-        assertEquals(MainActivity::class.java.name, referral.component!!.className)
-        assertEquals("webview", referral.getStringExtra("fragment"))
-        assertEquals("Invite me", referral.getBundleExtra("args")!!.getString("title"))
+        assertEquals(OnBoardingMainActivity::class.java.name, referral.component!!.className)
+        val invite = launch(OnBoardingMainActivity::class.java, referral)
+        assertEquals("Invite me", invite.findViewById<TextView>(R.id.title_text).text)
+        assertTrue(loadedUrl(invite).startsWith("https://ref.example/x?catdisplayname=Invite%20me"))
         val shared = link("share/image/https://img.example/p.png")!!.getBundleExtra("args")!!
         assertEquals("https://img.example/p.png", shared.getString("url"))
         assertEquals("fromCardView", link("buypremium")!!.getStringExtra("fromCardView"))

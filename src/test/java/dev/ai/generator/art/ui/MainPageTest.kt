@@ -27,7 +27,6 @@ import dev.ai.generator.art.ui.premium.PremiumActivity
 import dev.ai.generator.art.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,10 +66,15 @@ class MainPageTest {
         assertEquals("modeA", main.viewModel.mode)
         assertEquals("javascript:gotoResultPage()", page())
         idle()
-        assertNotNull(main.rewardedAd)
         prefs.edit().putInt("DAILY_FREE_USAGES", 2).apply()
         send("create/", """{"mode":"modeA"}""")
         send("create/", """{"mode":"modeA"}""")
+        idle()
+        // Past the limit the page's create only loads the ads: both are still unshown.
+        var rewarded = false
+        main.rewardedAd!!.show(main) { rewarded = true }
+        main.interstitialAd!!.show(main)
+        assertTrue(rewarded && main.interstitialAd == null)
         assertEquals(listOf(OnBoardingMainActivity::class.java.name, PremiumActivity::class.java.name), startedClasses())
         assertFalse(main.viewModel.showAds)
         assertEquals(2, events.count { it == "premium_triggered" })

@@ -44,6 +44,7 @@ class MainRepository(context: Context, private val appPreferences: AppPreference
     suspend fun insertRequest(request: StoreRequest) = withContext(Dispatchers.IO) { store.insertRequest(request) }
 
     fun saveFavourite(url: String) = store.saveFavourite(url)
+    fun removeFavourite(url: String) = store.removeFavourite(url)
 
     companion object {
         private val json = Json { ignoreUnknownKeys = true }

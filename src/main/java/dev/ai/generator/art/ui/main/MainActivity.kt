@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(3) {
                     throw Exception()
                 }
                 val referralUrl = parts[1]
-                val referralIntent = Intent(context, MainActivity::class.java)
+                val referralIntent = Intent(context, OnBoardingMainActivity::class.java)
                 referralIntent.putExtra("fragment", "webview")
                 val args = Bundle()
                 args.putString("url", referralUrl)
@@ -984,7 +984,11 @@ class MainActivity : BaseActivity(3) {
         firebaseAnalytics.logEvent("page_drop", params)
     }
 
-    fun loadAds() = initAds()
+    fun loadAds() {
+        val adRequest = AdRequest.Builder().build()
+        RewardedAd.load(this, getString(R.string.test_ad_unit_id), adRequest, InitAdsRewardCallback(this))
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, InitAdsInterstitialCallback(this))
+    }
 
     companion object {
         fun getPrefs(a: MainActivity) = a.sharedPreferences

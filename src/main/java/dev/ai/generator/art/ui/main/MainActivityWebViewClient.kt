@@ -604,6 +604,7 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
                             .substringAfter("r10_images_bucket/")
                             .replace("/", "_")
                     )
+                    activity.lifecycleScope.launch(Dispatchers.IO) { activity.viewModel.repository.removeFavourite(mDownloadResponse.imageUrl ?: "") }
                     Toast.makeText(activity,
                         webView.context.getString(R.string.remove_from_favourites),
                         Toast.LENGTH_SHORT
