@@ -91,12 +91,12 @@ class MainImagesTest {
         open("purchased")
         send("download/", """{"imageUrl":"${base}one.png"}""")
         click(dialog()!!, R.id.btn_confirm)
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted()!!.action)
+        val asked = shadowOf(main).nextStartedActivityForResult
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.intent.action)
         assertFalse(picture("one.png").exists())
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        send("download/", """{"imageUrl":"${base}one.png"}""")
-        click(dialog()!!, R.id.btn_confirm)
+        main.onRequestPermissionsResult(asked.requestCode, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(0))
         await { picture("one.png").length() > 0 }
         await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.image_saved) }
 

@@ -151,7 +151,7 @@ class MainPageTest {
         send("premium/", """{"plan":"monthly"}""")
         idle()
         assertFalse(prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false))
-        assertFalse(send("close-premium"))
+        assertTrue(send("close-premium"))
         assertTrue(page().startsWith("file:///android_asset/ai-anime-art-web/anime-aiart-prompt.html?appname="))
         assertEquals(listOf("premium_proceeded", "premium_proceeded", "premium_closed"), events.filter { it.startsWith("premium_") && it != "premium_triggered" })
     }
@@ -215,6 +215,8 @@ class MainPageTest {
         assertTrue(send("create/", "{\"mode\":"))
         assertEquals("", main.viewModel.mode)
         assertEquals(before, page())
+        assertNull(dialog())
+        send("show-toast/", "{")
         assertNull(dialog())
     }
 }

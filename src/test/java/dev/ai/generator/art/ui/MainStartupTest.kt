@@ -47,6 +47,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -70,6 +71,9 @@ class MainStartupTest {
         assertEquals(2, prefs.getInt("total_appload", 0))
         assertEquals(uuid, prefs.getString("UUID", null))
         assertFalse(second.viewModel.url.contains("&pass=1"))
+        prefs.edit().putBoolean("purchased", true).putBoolean("FIRST_TIME_LAUNCH", true).apply()
+        val url = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get().viewModel.url
+        assertEquals(url.indexOf("&apppage=home"), url.lastIndexOf("&apppage=home"))
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorker::class.java.name).get().size)
     }
 
@@ -79,6 +83,7 @@ class MainStartupTest {
         val webView = shadowOf(webView(main))
         assertTrue(webView.webViewClient is MainActivityWebViewClient)
         assertTrue(webView.webChromeClient is ChromeClient)
+        assertFalse(webView(main).settings.allowUniversalAccessFromFileURLs)
         startedClasses()
         assertTrue(navigate(main, "https://app.local/settings"))
         assertTrue(navigate(main, "links://app/feedback"))

@@ -72,12 +72,14 @@ class PremiumTest {
         assertEquals("javascript:closePage()", loadedUrl(premium))
         send(premium, "show-toast/", """{"message":"Saved!"}""")
         assertEquals("Saved!", ShadowToast.getTextOfLatestToast())
+        send(premium, "show-toast/", "{")
+        assertNull(dialog())
         send(premium, "privacy")
         send(premium, "terms")
         val opened = generateSequence { nextStarted() }.toList().reversed()
         assertEquals(listOf("privacy", "termsofuse"), opened.map { if (it.hasExtra("privacy")) "privacy" else "termsofuse" })
         assertTrue(opened.all { it.component!!.className == PrivacyAndTerms::class.java.name })
-        send(premium, "close-premium")
+        assertTrue(send(premium, "close-premium"))
         assertTrue(premium.isFinishing)
     }
 

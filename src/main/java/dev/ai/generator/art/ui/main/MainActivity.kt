@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import base.ActionClickListener
@@ -101,7 +102,10 @@ class MainActivity : BaseActivity(3) {
     private val remoteConfig by lazy { Firebase.remoteConfig }
     val firebaseAnalytics by lazy { Firebase.analytics }
 
-    private val permissionLauncher = registerForActivityResult(RequestPermissionsContract(2)) { }
+    private var storageCallback: PermissionCallback? = null
+    private val permissionLauncher = registerForActivityResult(RequestPermissionsContract(2)) {
+        if (permissionHelper.hasPermissions(listOf(MediaType.Image, MediaType.Document))) storageCallback?.onGranted()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -148,7 +152,7 @@ class MainActivity : BaseActivity(3) {
         sharedPreferences.edit()
             .putInt("total_appload", sharedPreferences.getInt("total_appload", 0) + 1)
             .apply()
-        viewModel.url += mBaseValues.getParams(this) + "&apppage=home"
+        if (!viewModel.url.contains("&apppage=home")) viewModel.url += mBaseValues.getParams(this) + "&apppage=home"
 
         if (viewModel.appPreferences.preferences.getBoolean("FIRST_TIME_LAUNCH", true)) {
             val name: CharSequence = "Default"
@@ -166,7 +170,7 @@ class MainActivity : BaseActivity(3) {
             ).setConstraints(constraints).build()
             Timber.tag("WorkManager").e(request.toString())
             WorkManager.getInstance(this)
-                .enqueue(request)
+                .enqueueUniquePeriodicWork("notification", ExistingPeriodicWorkPolicy.KEEP, request)
             if (!sharedPreferences.getBoolean("purchased", false) && !sharedPreferences.getBoolean(
                     "monthlySubscribed", false
                 ) && !sharedPreferences.getBoolean("sixMonthSubscribed", false) && !sharedPreferences.getBoolean(
@@ -261,6 +265,7 @@ class MainActivity : BaseActivity(3) {
             val permissionsList =
                 PermissionMapper.toPermissions(2, listOf(MediaType.Image, MediaType.Document), 1)
             Timber.d("permissionsList " + permissionsList.joinToString())
+            storageCallback = callback
             permissionLauncher.launch(PermissionRequest(listOf(MediaType.Image, MediaType.Document)))
         } else {
             callback.onGranted()
@@ -671,7 +676,7 @@ class MainActivity : BaseActivity(3) {
                 javaScriptEnabled = true
                 allowContentAccess = true
                 allowFileAccess = false
-                allowUniversalAccessFromFileURLs = true
+                allowUniversalAccessFromFileURLs = false
                 blockNetworkLoads = false
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 domStorageEnabled = true

@@ -329,7 +329,7 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
                 )
                 MainActivity.getAnalytics(activity).logEvent("premium_closed", params)
                 webView.loadUrl("file:///android_asset/ai-anime-art-web/anime-aiart-prompt.html?appname=ai.cartoon.art.generator&lang=${activity.activityViewModel.usageCounter.getLanguage()}&${activity.activityViewModel.homeExtra}&simcountry=in&versioncode=17&nameofapp=AI Cartoon Maker&prefs=${MainActivity.getPrefs(activity).getString("prefsPlan", "")}&g=${MainActivity.getPrefs(activity).getString("g", "woman")}")
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
             request?.url.toString().contains("/premium/") -> {
                 try {
@@ -502,7 +502,7 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
                 try {
                     LoadingDialog.show(activity, true)
                     val decodedURL = URLDecoder.decode(
-                        request?.url.toString().replace("'", "%27"),
+                        request?.url.toString().replace("'", "%27").replace("+", "%2B"),
                         Charsets.UTF_8.displayName()
                     )
                     val jsonString = decodedURL.substringAfter("show-toast/")
@@ -515,6 +515,7 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
 
                 } catch (e: java.lang.Exception) {
                     Timber.e(e)
+                    LoadingDialog.hide()
                 }
 
             }

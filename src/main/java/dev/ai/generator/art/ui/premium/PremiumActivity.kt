@@ -159,9 +159,7 @@ class PremiumActivity : BaseActivity() {
                     if (request?.url.toString().contains("close-premium")) {
                         finish()
 
-                        // The activity is finishing, but the URL still goes to default WebView
-                        // handling instead of being consumed.
-                        return super.shouldOverrideUrlLoading(view, request)
+                        return true
                     }
                     if (request?.url.toString().contains("privacy")) {
                         try {
@@ -247,8 +245,8 @@ class PremiumActivity : BaseActivity() {
 
                     if (request?.url.toString().contains("show-toast")) {
                         try {
-                            // The loading dialog covers decoding. It is dismissed only after the
-                            // toast has been shown.
+                            // The loading dialog covers decoding. It is dismissed once the toast has
+                            // been shown, or when decoding fails.
                             LoadingDialog.show(this@PremiumActivity, false)
                             val encodeData =
                                 request?.url.toString().replace("+", "%2B")
@@ -276,6 +274,7 @@ class PremiumActivity : BaseActivity() {
                             LoadingDialog.dismiss()
                         } catch (e: Exception) {
                             Timber.e(e)
+                            LoadingDialog.dismiss()
                         }
                         return true
                     }
