@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper
 class LocalStore(context: Context) : SQLiteOpenHelper(context, "art.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL("CREATE TABLE requests (id TEXT PRIMARY KEY, prompt TEXT, mode TEXT, created INTEGER)")
-        db.execSQL("CREATE TABLE favourites (url TEXT PRIMARY KEY, added INTEGER)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS requests (id TEXT PRIMARY KEY, prompt TEXT, mode TEXT, created INTEGER)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS favourites (url TEXT PRIMARY KEY, added INTEGER)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
