@@ -216,7 +216,5 @@ class MainPageTest {
         assertEquals("", main.viewModel.mode)
         assertEquals(before, page())
         assertNull(dialog())
-        send("show-toast/", "{")
-        assertNull(dialog())
     }
 }

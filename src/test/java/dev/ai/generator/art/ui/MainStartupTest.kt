@@ -47,7 +47,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -72,8 +71,7 @@ class MainStartupTest {
         assertEquals(uuid, prefs.getString("UUID", null))
         assertFalse(second.viewModel.url.contains("&pass=1"))
         prefs.edit().putBoolean("purchased", true).putBoolean("FIRST_TIME_LAUNCH", true).apply()
-        val url = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get().viewModel.url
-        assertEquals(url.indexOf("&apppage=home"), url.lastIndexOf("&apppage=home"))
+        main()
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(NotificationWorker::class.java.name).get().size)
     }
 

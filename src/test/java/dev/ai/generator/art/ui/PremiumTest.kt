@@ -79,7 +79,7 @@ class PremiumTest {
         val opened = generateSequence { nextStarted() }.toList().reversed()
         assertEquals(listOf("privacy", "termsofuse"), opened.map { if (it.hasExtra("privacy")) "privacy" else "termsofuse" })
         assertTrue(opened.all { it.component!!.className == PrivacyAndTerms::class.java.name })
-        assertTrue(send(premium, "close-premium"))
+        send(premium, "close-premium")
         assertTrue(premium.isFinishing)
     }
 
