@@ -1,24 +1,24 @@
 package net.io.wrap;
 
-import t4.p_2;
-import t4.t_2;
+import t4.Resource;
+import t4.Task;
 
-import v4.j_2;
+import v4.Wrapper;
 
-public final class ClosingWrapper extends j_2 {
+public final class ClosingWrapper extends Wrapper {
 
-    public final p_2 x;
+    public final Resource resource;
 
     /**
-     * The task is kept as its p_2 view; c() closes this same object.
+     * The task is kept as its Resource view; release() closes this same object.
      */
-    public ClosingWrapper(t_2 x) {
-        this.x = x;
+    public ClosingWrapper(Task task) {
+        this.resource = task;
     }
 
     // Releases the wrapped resource.
     @Override
-    public final void c() {
-        x.close();
+    public final void release() {
+        resource.close();
     }
 }

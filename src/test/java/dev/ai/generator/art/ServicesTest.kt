@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import stubs.server.JwtServer
-import t4.t_2
-import v4.c_2
+import t4.Task
+import v4.Converted
 
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
@@ -120,14 +120,14 @@ class ServicesTest {
         for (map in listOf(bundle.fallback, bundle.overrides, bundle.snapshot, bundle.defaults)) assertSame(bundle.aliases, map)
 
         var closed = 0
-        val task = object : t_2 {
+        val task = object : Task {
             override fun close() {
                 closed++
             }
         }
-        ClosingWrapper(task).c()
+        ClosingWrapper(task).release()
         assertEquals(1, closed)
-        val made = object : c_2 {}
+        val made = object : Converted {}
         val converter = Converter { made }
         assertSame(made, converter.convert(task))
     }

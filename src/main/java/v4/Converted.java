@@ -1,5 +1,5 @@
 package v4;
 
 /** What a Converter makes of a task. */
-public interface c_2 {
+public interface Converted {
 }

@@ -1,6 +1,6 @@
 package t4;
 
 /** Something that holds a resource until it is closed. */
-public interface p_2 {
+public interface Resource {
    void close();
 }
