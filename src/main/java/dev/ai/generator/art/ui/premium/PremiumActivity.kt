@@ -4,7 +4,7 @@ import B5.ActivityPremiumBinding
 import C1.DialogBuilder
 import F5.CloseClickListener
 import F5.RetryClickListener
-import G5.DownloadTask
+import listeners.ChromeClient
 import I5.Initializer
 import J5.AnalyticsInitializer
 import J5.RetryAction
@@ -282,7 +282,7 @@ class PremiumActivity : BaseActivity() {
                 }
 
             }
-            webChromeClient = DownloadTask(2)
+            webChromeClient = ChromeClient(2)
             Timber.d("file:///android_asset/ai-anime-art-web/anime-premium-page/premium.html?appname=ai.cartoon.art.generator&lang=${getViewModel().localeHolder.code}&${getViewModel().theme}&simcountry=in&versioncode=17&nameofapp=AI Cartoon Maker&prefs=${
                 sharedPreferences.getString(
                     "prefsPlan",
