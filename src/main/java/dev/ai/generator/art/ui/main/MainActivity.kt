@@ -435,7 +435,7 @@ class MainActivity : BaseActivity(3) {
                 val args = Bundle()
                 args.putString("url", referralUrl)
                 try {
-                    args.putString("title", context.getString(2131820827))
+                    args.putString("title", context.getString(R.string.referral_title))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -532,7 +532,7 @@ class MainActivity : BaseActivity(3) {
             val reviewIntent = try {
                 val uri = Uri.parse("market://details?id=" + context.packageName)
                 val marketIntent = Intent(Intent.ACTION_VIEW, uri)
-                Toast.makeText(context, context.getString(2131820831), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, context.getString(R.string.review_toast), Toast.LENGTH_LONG).show()
                 marketIntent
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -559,9 +559,9 @@ class MainActivity : BaseActivity(3) {
             .show()
         dialogBinding.ivWallpaper.load(imageUrl)
         when (type) {
-            "home" -> dialogBinding.tvTitle.text = getString(2131820865)
-            "lock" -> dialogBinding.tvTitle.text = getString(2131820866)
-            else -> dialogBinding.tvTitle.text = getString(2131820864)
+            "home" -> dialogBinding.tvTitle.text = getString(R.string.wallpaper_home)
+            "lock" -> dialogBinding.tvTitle.text = getString(R.string.wallpaper_lock)
+            else -> dialogBinding.tvTitle.text = getString(R.string.wallpaper_both)
         }
         dialogBinding.btnApply.setOnClickListener(ActionClickListener(applyAction, dialog, 3))
         dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
@@ -579,10 +579,10 @@ class MainActivity : BaseActivity(3) {
 
     fun showMessageDialog(message: String) {
         val builder = AlertDialog.Builder(this)
-        builder.setTitle(getString(2131820578))
+        builder.setTitle(getString(R.string.alert_title))
         builder.setMessage(message)
         builder.setCancelable(false)
-        builder.setPositiveButton(getString(2131820806), OkButtonListener())
+        builder.setPositiveButton(getString(R.string.ok), OkButtonListener())
         builder.create().show()
     }
 

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -26,6 +28,8 @@ import components.ActivityTask;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import values.BaseValues;
+
+import dev.ai.generator.art.R;
 
 /**
  * Shows the terms or privacy page in a WebView. Which page loads depends on which intent extra is
@@ -57,10 +61,10 @@ public class PrivacyAndTerms extends AppCompatActivity implements GeneratedCompo
       // Runs first because it calls super.onCreate. requestWindowFeature also has to come before
       // setContentView.
       this.initStateHolder(bundle);
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
-      this.setContentView(2131492899);
-      WebView webView = (WebView) this.findViewById(2131296695);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.setContentView(R.layout.activity_privacy_terms);
+      WebView webView = this.findViewById(R.id.privacy_web_view);
       Intent intent = this.getIntent();
       webView.getSettings().setJavaScriptEnabled(true);
 
@@ -127,7 +131,7 @@ public class PrivacyAndTerms extends AppCompatActivity implements GeneratedCompo
    // Lookup failures count as connected so the page is still attempted.
    public final boolean isNetworkAvailable(Context context) {
       try {
-         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
          if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return true;
          }
@@ -160,10 +164,10 @@ public class PrivacyAndTerms extends AppCompatActivity implements GeneratedCompo
          // same WebView and URL.
          dialog = new AlertDialog.Builder(context)
             .setCancelable(false)
-            .setTitle(this.getString(2131820778))
-            .setMessage(this.getString(2131820780))
-            .setPositiveButton(this.getString(2131820830), new RetryListener(this, context, webView, url))
-            .setNegativeButton(this.getString(2131820600), new DismissListener(context, 1))
+            .setTitle(this.getString(R.string.no_connection_title))
+            .setMessage(this.getString(R.string.no_connection_message))
+            .setPositiveButton(this.getString(R.string.retry), new RetryListener(this, context, webView, url))
+            .setNegativeButton(this.getString(R.string.dismiss), new DismissListener(context, 1))
             .create();
       } catch (Exception e) {
          e.printStackTrace();

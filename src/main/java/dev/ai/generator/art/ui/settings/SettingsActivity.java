@@ -75,7 +75,7 @@ public final class SettingsActivity extends BaseActivity {
       this.binding = inflated;
       this.setContentView(inflated != null ? inflated.root : null);
       // This is the same preferences file the splash screen opens.
-      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", 0);
+      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", MODE_PRIVATE);
       ActivitySettingsBinding currentBinding = this.binding;
       TextView versionText;
       if (currentBinding != null) {
@@ -286,7 +286,7 @@ public final class SettingsActivity extends BaseActivity {
       // This updates this activity's resources before the app-wide locale is set below.
       this.getResources().updateConfiguration(configuration, this.getResources().getDisplayMetrics());
       // The app-wide locale list is also set, but only on API 34 and above.
-      if (Build.VERSION.SDK_INT > 33) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
          String languageTags = this.getViewModel().appPreferences.getLanguage();
          LocaleListCompat locales = LocaleListCompat.forLanguageTags(languageTags != null ? languageTags : fallback);
          AppCompatDelegate.setApplicationLocales(locales);

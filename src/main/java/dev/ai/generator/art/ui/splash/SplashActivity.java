@@ -53,6 +53,8 @@ import clients.UserClient;
 
 import storage.AppPreferences;
 
+import dev.ai.generator.art.R;
+
 /**
  * Launch screen. It loads the logo, records the app open, starts auth setup and observes the
  * ViewModel state.
@@ -89,7 +91,7 @@ public final class SplashActivity extends BaseActivity {
       if (currentBinding != null) {
          ImageView logoView = currentBinding.logoView;
          if (logoView != null) {
-            Integer logoResource = 2131623949;
+            Integer logoResource = R.mipmap.ic_launcher;
             ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
             ImageRequest.Builder requestBuilder = new ImageRequest.Builder(logoView.getContext());
             requestBuilder.data(logoResource);
@@ -98,7 +100,7 @@ public final class SplashActivity extends BaseActivity {
          }
       }
 
-      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", 0);
+      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", MODE_PRIVATE);
       AppPreferences appPreferences = this.getViewModel().appPreferences;
       // Open counter: a stored 4 becomes 5, and a first launch stores 1.
       int openCount = appPreferences.prefs.getInt("SPLASH_DIALOG_COUNT", 0) + 1;
