@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class InitAdsInterstitialCallback(private val activity: MainActivity) : InterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        Timber.e("Interstitial ads ${adError.toString()}")
+        Timber.e("Interstitial ads $adError")
         val adRequest = AdRequest.Builder().build()
 
         // Retries once through InitTestAdsInterstitialCallback. That callback does not retry on

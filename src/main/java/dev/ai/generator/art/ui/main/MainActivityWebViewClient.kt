@@ -50,7 +50,7 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
                 ""
             ) + "')")
         }
-        Timber.d("Webview page finished ${url.toString()}")
+        Timber.d("Webview page finished $url")
     }
 
     override fun shouldOverrideUrlLoading(

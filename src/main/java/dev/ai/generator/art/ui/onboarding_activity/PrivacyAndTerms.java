@@ -118,8 +118,7 @@ public class PrivacyAndTerms extends AppCompatActivity implements GeneratedCompo
       // Double-checked locking: the volatile field plus the lock ensure only one manager is
       // created, even with concurrent callers.
       if (this.manager == null) {
-         Object lock = this.managerLock;
-         synchronized (lock) {
+         synchronized (this.managerLock) {
             if (this.manager == null) {
                this.manager = new ActivityComponentManager(this);
             }

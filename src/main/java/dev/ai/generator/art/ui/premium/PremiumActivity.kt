@@ -101,7 +101,7 @@ class PremiumActivity : BaseActivity() {
                     if (request?.url.toString().contains("refresh")) {
                         try {
 
-                            var monthly = "₹590.00b;b590000000" ?: ""
+                            var monthly = "₹590.00b;b590000000"
                             // A stored value without the "b;b" separator is replaced by the
                             // default, so the split below always has index 1. A missing key also
                             // yields the default.
@@ -114,7 +114,7 @@ class PremiumActivity : BaseActivity() {
                                 monthly = "₹590.00b;b590000000"
                             }
 
-                            var sixMonths = "₹1,650.00b;b1650000000" ?: ""
+                            var sixMonths = "₹1,650.00b;b1650000000"
                             if (sharedPreferences.getString("6month", "₹1,650.00b;b1650000000")
                                     ?.let { it.contains("b;b") } == true
                             ) {
@@ -254,13 +254,12 @@ class PremiumActivity : BaseActivity() {
                                 encodeData,
                                 Charsets.UTF_8.displayName()
                             )
-                            val json = Json
                             val trimmedString =
                                 resultData.substringAfter("show-toast/")
                             // Malformed JSON after "show-toast/" throws and is only logged, so no
                             // toast appears.
                             val a: ToastResponse =
-                                json.decodeFromString(
+                                Json.decodeFromString(
                                     ToastResponse.serializer(),
                                     trimmedString
                                 )

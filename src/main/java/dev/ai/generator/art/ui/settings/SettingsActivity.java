@@ -21,7 +21,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,11 +47,9 @@ public final class SettingsActivity extends BaseActivity {
 
    public SettingsActivity() {
       super(6);
-      final ActivityProducer factoryProducer = new ActivityProducer(this, 10);
       // The ViewModel is created on the first getViewModel call and reused after that.
-      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ActivityProducer(this, 11), factoryProducer, new ExtrasProducer(this, 5));
-      SettingsFactory initializer = SettingsFactory.INSTANCE;
-      this.settingsFactory = LazyKt.lazy(initializer);
+      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ActivityProducer(this, 11), new ActivityProducer(this, 10), new ExtrasProducer(this, 5));
+      this.settingsFactory = LazyKt.lazy(SettingsFactory.INSTANCE);
    }
 
    public final SettingsViewModel getViewModel() {
@@ -70,8 +67,7 @@ public final class SettingsActivity extends BaseActivity {
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       EdgeToEdge.enable(this);
-      LayoutInflater layoutInflater = this.getLayoutInflater();
-      ActivitySettingsBinding inflated = ActivitySettingsBinding.inflate(layoutInflater, null, false);
+      ActivitySettingsBinding inflated = ActivitySettingsBinding.inflate(this.getLayoutInflater(), null, false);
       this.binding = inflated;
       this.setContentView(inflated != null ? inflated.root : null);
       // This is the same preferences file the splash screen opens.
@@ -275,7 +271,6 @@ public final class SettingsActivity extends BaseActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      String fallback = "";
       String language = this.getViewModel().appPreferences.getLanguage();
       // Reapplied on every resume, so a language stored while the screen was away takes effect
       // when it returns. A null language falls back to an empty tag instead of throwing.
@@ -288,7 +283,7 @@ public final class SettingsActivity extends BaseActivity {
       // The app-wide locale list is also set, but only on API 34 and above.
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
          String languageTags = this.getViewModel().appPreferences.getLanguage();
-         LocaleListCompat locales = LocaleListCompat.forLanguageTags(languageTags != null ? languageTags : fallback);
+         LocaleListCompat locales = LocaleListCompat.forLanguageTags(languageTags != null ? languageTags : "");
          AppCompatDelegate.setApplicationLocales(locales);
       }
    }

@@ -70,8 +70,7 @@ public final class SplashActivity extends BaseActivity {
 
    public SplashActivity() {
       super(7);
-      final ActivityProducer factoryProducer = new ActivityProducer(this, 12);
-      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SplashViewModel.class), new ActivityProducer(this, 13), factoryProducer, new ExtrasProducer(this, 6));
+      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SplashViewModel.class), new ActivityProducer(this, 13), new ActivityProducer(this, 12), new ExtrasProducer(this, 6));
       this.authClientLazy = LazyKt.lazy(SplashDelegates.AUTH_CLIENT);
       this.userClientLazy = LazyKt.lazy(SplashDelegates.USER_CLIENT);
       this.analyticsLazy = LazyKt.lazy(SplashDelegates.ANALYTICS);
@@ -91,10 +90,9 @@ public final class SplashActivity extends BaseActivity {
       if (currentBinding != null) {
          ImageView logoView = currentBinding.logoView;
          if (logoView != null) {
-            Integer logoResource = R.mipmap.ic_launcher;
             ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
             ImageRequest.Builder requestBuilder = new ImageRequest.Builder(logoView.getContext());
-            requestBuilder.data(logoResource);
+            requestBuilder.data(R.mipmap.ic_launcher);
             requestBuilder.target(new ImageViewTarget(logoView));
             imageLoader.enqueue(requestBuilder.build());
          }
@@ -118,14 +116,13 @@ public final class SplashActivity extends BaseActivity {
       // The one-time offer reads this flag from the package's own preferences.
       this.getSharedPreferences(this.getPackageName(), 0).edit().putBoolean("introductoryshow", true).apply();
       ((FirebaseAnalytics) this.analyticsLazy.getValue()).logEvent("app_reopened", eventParams);
-      Lazy authLazy = this.authClientLazy;
-      AuthClient authClient = (AuthClient) authLazy.getValue();
+      AuthClient authClient = (AuthClient) this.authClientLazy.getValue();
       UserClient userClient = (UserClient) this.userClientLazy.getValue();
       InitTask initTask = new InitTask(4, authClient, userClient);
       // Runs initTask on the auth client's executor. The completion listener below is attached
       // separately to the client's task.
       Tasks.call(authClient.executor, initTask);
-      ((AuthClient) authLazy.getValue()).getTask().addOnCompleteListener(this, new OnCompleteHandler(this, 4));
+      authClient.getTask().addOnCompleteListener(this, new OnCompleteHandler(this, 4));
       SplashViewModel viewModel = this.getViewModel();
       // Runs in the ViewModel scope, so it survives configuration changes and is cancelled when
       // the ViewModel is cleared.
