@@ -17,7 +17,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
             when (row) {
                 0 -> activity.startActivity(Intent(activity, PremiumActivity::class.java))
                 1 -> activity.startActivity(
-                    Intent(activity, SetLanguageActivity::class.java).putExtra(SetLanguageActivity.Settings, true)
+                    Intent(activity, SetLanguageActivity::class.java).putExtra(SetLanguageActivity.FROM_SETTINGS, true)
                 )
                 2 -> activity.startActivity(
                     Intent.createChooser(

@@ -21,7 +21,7 @@ public interface JwtApi {
      */
     @POST("jwtimage/verification2.php")
     Object verifyJwtToken(
-            @Body JWTTokenRequest payloadByteArray,
+            @Body JWTTokenRequest request,
             Continuation<? super JWTTokenResponse> continuation
     );
 

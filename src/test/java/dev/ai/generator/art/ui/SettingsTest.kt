@@ -74,7 +74,7 @@ class SettingsTest {
             listOf("PremiumActivity", "SetLanguageActivity", Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "PrivacyAndTerms", "PrivacyAndTerms", Intent.ACTION_SENDTO),
             started.map { it.component?.className?.substringAfterLast('.') ?: it.action }
         )
-        assertTrue(started[1].getBooleanExtra(SetLanguageActivity.Settings, false))
+        assertTrue(started[1].getBooleanExtra(SetLanguageActivity.FROM_SETTINGS, false))
         assertEquals("market://details?id=" + app.packageName, started[3].dataString)
         assertEquals(listOf("privacy", "termsofuse"), listOf(started[4].getStringExtra("privacy"), started[5].getStringExtra("termsofuse")))
         assertTrue(settings.isFinishing)

@@ -67,7 +67,7 @@ class SetLanguageActivity : AppCompatActivity() {
         // Reading the delegated property creates the ViewModel at this point.
         viewModel
 
-        val isFromSettings = intent.getBooleanExtra(Settings, false)
+        val isFromSettings = intent.getBooleanExtra(FROM_SETTINGS, false)
 
         // A new adapter is built on every emission, replacing the previous one along with its
         // selectedLanguageCode.
@@ -143,6 +143,6 @@ class SetLanguageActivity : AppCompatActivity() {
         /**
          * Intent extra key, read with a default of false.
          */
-        const val Settings: String = "fromSettings"
+        const val FROM_SETTINGS: String = "fromSettings"
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * A failing permission request is only logged, and initUi still runs on the main thread
+ * A failing permission request is only logged, and setUpWebView still runs on the main thread
  * afterwards.
  */
 internal suspend fun LaunchDialogCoroutine(activity: MainActivity, launch: String?) {

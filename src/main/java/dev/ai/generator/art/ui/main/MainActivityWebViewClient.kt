@@ -89,11 +89,11 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
                         Charsets.UTF_8.displayName()
                     )
                     val jsonString = decodedURL.substringAfter("copy/")
-                    val mModeResponse =
+                    val mCopyResponse =
                         Json.decodeFromString(CopyResponse.serializer(), jsonString)
                     val cManager =
                         activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val cData = ClipData.newPlainText("", mModeResponse.text)
+                    val cData = ClipData.newPlainText("", mCopyResponse.text)
                     cManager.setPrimaryClip(cData)
                     Toast.makeText(
                         activity,
@@ -508,8 +508,8 @@ open class MainActivityWebViewClient(private val webView: WebView, private val a
                     val jsonString = decodedURL.substringAfter("show-toast/")
                     val mToastResponse =
                         Json.decodeFromString(ToastResponse.serializer(), jsonString)
-                    val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE))
+                    val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE))
                     MainActivity.showAlertDialog(activity, mToastResponse.message ?: "")
                     LoadingDialog.hide()
 

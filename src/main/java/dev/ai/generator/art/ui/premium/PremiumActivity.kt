@@ -258,7 +258,7 @@ class PremiumActivity : BaseActivity() {
                                 resultData.substringAfter("show-toast/")
                             // Malformed JSON after "show-toast/" throws and is only logged, so no
                             // toast appears.
-                            val a: ToastResponse =
+                            val toastResponse: ToastResponse =
                                 Json.decodeFromString(
                                     ToastResponse.serializer(),
                                     trimmedString
@@ -266,7 +266,7 @@ class PremiumActivity : BaseActivity() {
                             val myToast =
                                 Toast.makeText(
                                     this@PremiumActivity,
-                                    a.message,
+                                    toastResponse.message,
                                     Toast.LENGTH_SHORT
                                 )
                             myToast.show()
@@ -304,11 +304,11 @@ class PremiumActivity : BaseActivity() {
         super.onBackPressed()
         // Any loading dialog left open by the page is closed when leaving.
         LoadingDialog.dismiss()
-        val bp = Bundle()
-        bp.putString("page_name", "PremiumActivtiy")
+        val params = Bundle()
+        params.putString("page_name", "PremiumActivtiy")
 
         // Logs a "page_drop" event so exits from this page can be counted.
-        analyticsLazy.value.logEvent("page_drop", bp)
+        analyticsLazy.value.logEvent("page_drop", params)
     }
 
 
