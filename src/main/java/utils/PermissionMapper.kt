@@ -12,12 +12,12 @@ object PermissionMapper {
     fun toPermissions(access: Int, types: List<MediaType>, legacy: Int): List<String> {
         val permissions = types.mapNotNull {
             when {
-                Build.VERSION.SDK_INT < 33 -> Manifest.permission.READ_EXTERNAL_STORAGE
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> Manifest.permission.READ_EXTERNAL_STORAGE
                 it == MediaType.Image -> Manifest.permission.READ_MEDIA_IMAGES
                 else -> null
             }
         }.toMutableList()
-        if (access == 2 && legacy == 1 && Build.VERSION.SDK_INT <= 28) permissions += Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (access == 2 && legacy == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) permissions += Manifest.permission.WRITE_EXTERNAL_STORAGE
         return permissions.distinct()
     }
 }

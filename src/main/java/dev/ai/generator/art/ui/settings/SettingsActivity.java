@@ -71,7 +71,7 @@ public final class SettingsActivity extends BaseActivity {
       this.binding = inflated;
       this.setContentView(inflated != null ? inflated.root : null);
       // This is the same preferences file the splash screen opens.
-      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", MODE_PRIVATE);
+      this.sharedPreferences = this.getSharedPreferences("ai.cartoon.art.generator", 0);
       ActivitySettingsBinding currentBinding = this.binding;
       TextView versionText;
       if (currentBinding != null) {
